@@ -76,8 +76,12 @@ public final class RetrofitRequest {
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
 
+    /**
+     * The system property beauty.baseUrl points the app at another server, such as the
+     * replacement in stubs/ on this machine.
+     */
     private static Retrofit jsonRetrofit = new Retrofit.Builder()
-            .baseUrl("https://mapi.service.example/welfare/")
+            .baseUrl(System.getProperty("beauty.baseUrl", "https://mapi.service.example/welfare/"))
             .addConverterFactory(FastJsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)

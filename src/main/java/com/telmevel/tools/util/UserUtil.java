@@ -92,7 +92,7 @@ public class UserUtil {
                     @Override
                     protected void onHandleSuccess(HeartBeatResp heartBeatResp) {
                         LogUtil.d("heart beat success");
-                        heartBeatResp.getAdmobId();
+                        GlobalAppConfig.admobId = heartBeatResp.getAdmobId();
                         //首页HomePageUrl
                         String homePageUrl = heartBeatResp.getHomePage();
                         //通知

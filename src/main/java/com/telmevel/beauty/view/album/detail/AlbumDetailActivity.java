@@ -1,5 +1,6 @@
 package com.telmevel.beauty.view.album.detail;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -86,7 +87,7 @@ public class AlbumDetailActivity extends AppCompatActivity implements IAlbumDeta
                 index = 0;
             }
             viewPager.addOnPageChangeListener(albumDetailPresenter.getSimpleViewPageChangeListener(albumPagerAdapter, index));
-            boolean isFav = albumDetailPresenter.isFav(imageItems.get(0).getPath());
+            boolean isFav = albumDetailPresenter.isFav(imageItems.get(viewPager.getCurrentItem()).getPath());
             checkFav(isFav);
         }
     }
@@ -104,6 +105,10 @@ public class AlbumDetailActivity extends AppCompatActivity implements IAlbumDeta
 
     @Override
     public void share(View view) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, imageItems.get(viewPager.getCurrentItem()).getPath());
+        startActivity(Intent.createChooser(intent, "Share"));
     }
 
     @Override
