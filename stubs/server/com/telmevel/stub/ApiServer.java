@@ -124,7 +124,7 @@ public class ApiServer {
                 images.add(new JSONObject().fluentPut("path", baseUrl + "image/" + name)
                         .fluentPut("width", image.getWidth()).fluentPut("height", image.getHeight()));
             }
-            answer.add(new JSONObject(images.getJSONObject(0)).fluentPut("images", images));
+            answer.add(((JSONObject) images.getJSONObject(0).clone()).fluentPut("images", images));
         }
         return answer;
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Jobs 1 and 14 to 17: the boot, the heartbeat, the uuid, the request headers and the banner.
@@ -52,7 +53,7 @@ public class BootTest {
         app.onCreate();
         Host.runUntil(() -> GlobalAppConfig.showAd);
         Thread.sleep(300);
-        Host.runUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         assertEquals(uuid, SharePreferencesUtil.getUuid(app));
         assertEquals(uuid, GlobalAppConfig.userInfo.getUuid());
         assertEquals("official", GlobalAppConfig.userInfo.getChannel());
