@@ -92,9 +92,6 @@ public class AlbumModelImpl implements AlbumModel {
     private List<ImageItem> listImages(File folder) {
         List<ImageItem> imageItems = new ArrayList<>();
         File[] files = folder.listFiles();
-        if (files == null) {
-            return imageItems;
-        }
         Arrays.sort(files);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
