@@ -81,7 +81,7 @@ public class AlbumDetailActivity extends AppCompatActivity implements IAlbumDeta
             // the index is within the bound. Otherwise the index is reset to 0, so the page
             // listener starts from the first page.
             if (AlbumPagerAdapter.scrollToPosition
-                    && index <= imageItems.size()) {
+                    && index < imageItems.size()) {
                 viewPager.setCurrentItem(index);
             } else {
                 index = 0;

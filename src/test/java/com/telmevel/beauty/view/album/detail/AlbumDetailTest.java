@@ -150,12 +150,17 @@ public class AlbumDetailTest {
     }
 
     @Test
-    public void aViewerOpenedAtAnImageShowsThatImagesFavState() {
+    public void aViewerOpenedAtAnImageShowsThatImagesFavStateAndPastTheEndAtTheFirst() throws Exception {
         SharePreferencesUtil.setFavourites(viewer, Collections.singletonList(images.get(3)));
         AlbumPagerAdapter.scrollToPosition = true;
         open(new Intent(tapped).putExtra("EXTRAS", 3));
         assertEquals(3, pager.getCurrentItem());
         assertEquals(R.drawable.ic_action_isfav, favIcon());
+
+        open(new Intent(tapped).putExtra("EXTRAS", images.size()));
+        pager.setCurrentItem(3);
+        pager.setCurrentItem(2);
+        Host.runUntil(() -> shown(2));
     }
 
     @Test
