@@ -155,11 +155,11 @@ public class AlbumPagerAdapter extends PagerAdapter {
         }
     }
 
-    private class LoadingProggressListener implements ImageLoadingProgressListener {
+    private class LoadingProgressListener implements ImageLoadingProgressListener {
 
         private AlbumPagerAdapter.AlbumPagerViewItem albumPagerViewItem;
 
-        LoadingProggressListener(int position) {
+        LoadingProgressListener(int position) {
             this.albumPagerViewItem = albumPagerViewItems.get(position);
         }
 
@@ -231,7 +231,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
             String url = imageItem.getPath();
             PhotoView photoView = albumPagerViewItems.get(position).getPhotoView();
             ImageLoader.getInstance().displayImage(url, photoView, GlobalAppConfig.displayImageOptions,
-                    new LoadingListener(position), new LoadingProggressListener(position));
+                    new LoadingListener(position), new LoadingProgressListener(position));
         }
     }
 

@@ -67,8 +67,8 @@ public final class RetrofitRequest {
                     Response response = chain.proceed(externalRequest.build());
                     // This is measured from before the headers were built, so it includes that
                     // work plus the whole network call.
-                    long comsumeTime = System.currentTimeMillis() - requestTime;
-                    LogUtil.d("ConsumerTime:" + comsumeTime + "ms");
+                    long consumeTime = System.currentTimeMillis() - requestTime;
+                    LogUtil.d("ConsumerTime:" + consumeTime + "ms");
                     return response;
                 }
             })
