@@ -94,14 +94,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         DeviceInfo deviceInfo = GlobalAppConfig.deviceInfo;
         ImageView imageView = holder.getImageView();
         //view宽高
-        ViewGroup.LayoutParams viewGroup = imageView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         //此处设置控件在layout中所占列数(3列)，高度按图片比例
         float imageViewProportion = (albumItem.getHeight().intValue() * 1.0f) / albumItem.getWidth().intValue();
         // The width is a third of the screen and the height keeps the image's ratio. Example: an
         // 800x600 image on a 1080 screen is 360 wide and 270 high.
-        viewGroup.width = deviceInfo.getScreenWidth().intValue() / 3;
-        viewGroup.height = (int)(imageViewProportion * viewGroup.width);
-        imageView.setLayoutParams(viewGroup);
+        layoutParams.width = deviceInfo.getScreenWidth().intValue() / 3;
+        layoutParams.height = (int)(imageViewProportion * layoutParams.width);
+        imageView.setLayoutParams(layoutParams);
 
         ImageLoader.getInstance().displayImage(albumItem.getPath(), imageView);
         // The listener is created on each bind, so it always carries the bound position.

@@ -119,13 +119,13 @@ public class AlbumListPresenter implements IAlbumListPresenter {
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 				if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-					int[] numbers = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(null);
-					firstVisibleItem = ArrayUtil.getExtremum(numbers)[0];
+					int[] first = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(null);
+					firstVisibleItem = ArrayUtil.getExtremum(first)[0];
 					int[] last = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
 					lastVisibleItem = ArrayUtil.getExtremum(last)[1];
-					int totalColumn = staggeredGridLayoutManager.getItemCount();
+					int itemCount = staggeredGridLayoutManager.getItemCount();
 					// load the next page when close to the end of the list
-					if (totalColumn - lastVisibleItem <= 3) {
+					if (itemCount - lastVisibleItem <= 3) {
 						// onLoading blocks a second request until display() clears it, so repeated
 						// scroll events don't skip pages.
 						if (!onLoading) {
@@ -136,7 +136,7 @@ public class AlbumListPresenter implements IAlbumListPresenter {
 					}
 					// Pull-to-refresh is allowed only while position 0 is fully visible;
 					// checkCanDoRefresh reads this flag.
-					setCanDoRefresh(firstVisibleItem != 0 ? false : true);
+					setCanDoRefresh(firstVisibleItem == 0);
 				}
 			}
 		});
