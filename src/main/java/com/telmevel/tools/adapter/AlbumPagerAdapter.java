@@ -99,7 +99,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
             this.albumPagerAdapter = albumPagerAdapter;
             this.offset = 2; // 一次加载当前页前后的页推荐 2 的大小
             this.setCurrentpos(position);
-            int amount = this.amount = albumPagerAdapter.getCount();
+            this.amount = albumPagerAdapter.getCount();
             // 可按当前位置预先装载两边图片
             albumPagerAdapter.show(position - offset,
                     amount >= position + offset ? position + offset : amount);

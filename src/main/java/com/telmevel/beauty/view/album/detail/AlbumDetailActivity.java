@@ -231,7 +231,7 @@ public class AlbumDetailActivity extends AppCompatActivity implements IAlbumDeta
     }
 
     private ImageButton getImageButton(int resId) {
-        return (ImageButton) menuContainer.findViewById(resId);
+        return menuContainer.findViewById(resId);
     }
 
     private class OnImageClickListener extends AlbumPagerAdapter.OnImageClickListener {

@@ -71,26 +71,26 @@ public class AlbumListActivity extends AppCompatActivity implements IAlbumList {
         initMenu();
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.purple_end));
         BeautyApplication.updateDeviceInfo(this);
-        mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.store_house_ptr_frame);
-        adViewContainer = (LinearLayout) findViewById(R.id.id_adview_container);
-        mSpinKitView = (SpinKitView) findViewById(R.id.spin_kit);
+        mPtrFrameLayout = findViewById(R.id.store_house_ptr_frame);
+        adViewContainer = findViewById(R.id.id_adview_container);
+        mSpinKitView = findViewById(R.id.spin_kit);
         // The album list is a vertical staggered grid of 3 columns.
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        mAlbumListView = (RecyclerView) findViewById(R.id.id_album_list);
-        mEmptyView = (RelativeLayout) findViewById(R.id.id_view_empty);
+        mAlbumListView = findViewById(R.id.id_album_list);
+        mEmptyView = findViewById(R.id.id_view_empty);
         mAlbumListPresenter = new AlbumListPresenter(this, this, mAlbumListView, mLayoutManager);
         initView();
         initAdView();
     }
 
     private void initMenu() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.id_t_toolbar);
+        Toolbar toolbar = findViewById(R.id.id_t_toolbar);
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mActionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(mActionBarDrawerToggle);
         mActionBarDrawerToggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
