@@ -75,10 +75,10 @@ public class AlbumListActivity extends AppCompatActivity implements IAlbumList {
         adViewContainer = findViewById(R.id.id_adview_container);
         mSpinKitView = findViewById(R.id.spin_kit);
         // The album list is a vertical staggered grid of 3 columns.
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         mAlbumListView = findViewById(R.id.id_album_list);
         mEmptyView = findViewById(R.id.id_view_empty);
-        mAlbumListPresenter = new AlbumListPresenter(this, this, mAlbumListView, mLayoutManager);
+        mAlbumListPresenter = new AlbumListPresenter(this, this, mAlbumListView, layoutManager);
         initView();
         initAdView();
     }
@@ -87,9 +87,9 @@ public class AlbumListActivity extends AppCompatActivity implements IAlbumList {
         Toolbar toolbar = findViewById(R.id.id_t_toolbar);
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle mActionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.addDrawerListener(mActionBarDrawerToggle);
-        mActionBarDrawerToggle.syncState();
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
