@@ -221,13 +221,10 @@ public class AlbumDetailActivity extends AppCompatActivity implements IAlbumDeta
     }
 
     /**
-     * This assumes the current pager view is a RelativeLayout that contains id_viewpager_image.
+     * This assumes the current pager view contains id_viewpager_image.
      */
     private ImageView getCurrentImageView() {
-        View view = albumPagerAdapter.getCurrentPagerView();
-        RelativeLayout rl = (RelativeLayout) view;
-        ImageView imageView = rl.findViewById(R.id.id_viewpager_image);
-        return imageView;
+        return albumPagerAdapter.getCurrentPagerView().findViewById(R.id.id_viewpager_image);
     }
 
     private ImageButton getImageButton(int resId) {

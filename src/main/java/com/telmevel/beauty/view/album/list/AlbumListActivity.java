@@ -236,7 +236,7 @@ public class AlbumListActivity extends AppCompatActivity implements IAlbumList {
                     return true;
                 }
                 exitFlag = true;
-                ToastUtil.show(AlbumListActivity.this, getString(R.string.TWICE_EXIT));
+                ToastUtil.show(this, getString(R.string.TWICE_EXIT));
                 new Handler().postDelayed(() -> exitFlag = false, 2000);
             } else {
                 // On a local origin, back returns to the home list instead of exiting.
